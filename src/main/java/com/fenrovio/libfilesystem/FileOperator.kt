@@ -73,7 +73,7 @@ object FileOperator {
      * Both streams are closed on return, and any exception gives false instead of being thrown.
      * The listener gets each chunk's byte count, at most 1024, not a running total.
      */
-    private fun write(
+    internal fun write(
         bufferedInputStream: BufferedInputStream,
         fileOutputStream: FileOutputStream,
         listener: IOListener? = null

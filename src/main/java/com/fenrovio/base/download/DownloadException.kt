@@ -21,8 +21,7 @@ class DownloadException : Exception {
     /**
      * Falls back to a generic message when no message was given.
      */
-    override val localizedMessage: String
-        get() = super.localizedMessage ?: "抱歉，操作异常！"
+    override fun getLocalizedMessage(): String = super.getLocalizedMessage() ?: "抱歉，操作异常！"
 
     /**
      * Error codes are negative to keep them apart from HTTP status codes.

@@ -12,6 +12,7 @@ import com.zenderen.android.util.TimeUtil
 import com.ralrarix.halobus.MainApplication
 import com.ralrarix.halobus.api.ForumApi
 import com.ralrarix.halobus.bean.OssSignDto
+import com.ralrarix.halobus.common.IConfigsHolder
 import com.ralrarix.halobus.common.IUserInfoHolder
 import com.ralrarix.halobus.common.http.CommonRetrofitSubscriber
 import io.reactivex.disposables.Disposable
@@ -118,13 +119,13 @@ class OssClient {
         fun initClient(data: OssSignDto): OSS {
             //sts token的方式
             val credentialProvider = OSSStsTokenCredentialProvider(data.accessKeyId, data.accessKeySecret, data.stsToken)
-            return OSSClient(MainApplication.getInstance(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider)
+            return OSSClient(MainApplication.getInstance(), IConfigsHolder.sConfigs.ossEndpoint, credentialProvider)
         }
 
         fun initRidingDownloadClient(data: OssSignDto): OSS {
             //sts token的方式
             val credentialProvider = OSSStsTokenCredentialProvider(data.accessKeyId, data.accessKeySecret, data.stsToken)
-            return OSSClient(MainApplication.getInstance(), "https://images.motoapp.example", credentialProvider)
+            return OSSClient(MainApplication.getInstance(), IConfigsHolder.sConfigs.ridingDownloadEndpoint, credentialProvider)
         }
     }
 }

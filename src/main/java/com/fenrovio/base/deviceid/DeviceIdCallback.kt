@@ -1,0 +1,8 @@
+package com.fenrovio.base.deviceid
+
+interface DeviceIdCallback {
+    /**
+     * The device id is settled.
+     */
+    fun initEnd()
+}

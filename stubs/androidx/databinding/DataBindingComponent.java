@@ -1,0 +1,5 @@
+// What the data-binding compiler generates for a project with no binding adapters.
+package androidx.databinding;
+
+public interface DataBindingComponent {
+}

@@ -1,0 +1,7 @@
+// Stand-in for React Native, whose served package can't run here (its bridge loads Android native
+// libraries): just the members the app uses.
+package com.facebook.react.bridge;
+
+public interface WritableMap extends ReadableMap {
+    void putString(String key, String value);
+}
