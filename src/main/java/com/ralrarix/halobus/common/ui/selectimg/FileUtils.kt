@@ -8,8 +8,8 @@ import java.io.File
 
 /**
  * Writes a picture as JPEG into a new file and gives its [width, height], or null when it is no
- * picture or can't be read. Compressed: at most MAX_SIDE pixels on its longer side, at QUALITY; otherwise at its
- * own size and full quality.
+ * picture or can't be read. Compressed: at most MAX_SIDE pixels on its longer side, at QUALITY;
+ * otherwise at its own size and full quality.
  */
 object FileUtils {
     private const val MAX_SIDE = 1280
