@@ -5,6 +5,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.os.Build
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 
@@ -34,17 +35,17 @@ object Convert {
                     val split = docId.split(":").toTypedArray()
                     val type = split[0]
                     if ("primary".equals(type, ignoreCase = true)) {
-                        // The relative part is joined onto this app's external files directory.
-                        path = context.getExternalFilesDir(null)?.absolutePath + '/' + split[1]
+                        // The relative part is joined onto the external storage root.
+                        path = Environment.getExternalStorageDirectory().absolutePath + '/' + split[1]
                     }
                 }
                 isDownloadsDocument(uri) -> {
                     val id: String = DocumentsContract.getDocumentId(uri)
-                    // The download id is parsed as a number. A non-numeric id throws
-                    // NumberFormatException, which this method does not catch.
+                    // The download id is parsed as a number. A non-numeric id gives the empty
+                    // string.
                     val contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"),
-                        id.toLong()
+                        id.toLongOrNull() ?: return path
                     )
                     return getDataColumn(
                         context,

@@ -139,7 +139,8 @@ object FileOperator {
         if (null != inputStream) {
             // The parent directory of filePath must already exist, because it is not created here.
             val file = File(filePath)
-            val success = write(BufferedInputStream(inputStream), FileOutputStream(file),
+            val outputStream = runCatching { FileOutputStream(file) }.onFailure { inputStream.close() }.getOrThrow()
+            val success = write(BufferedInputStream(inputStream), outputStream,
                 object : IOListener {
                     override fun operator(length: Long) {
                         listener?.onWriting(length)

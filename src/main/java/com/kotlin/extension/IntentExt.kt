@@ -18,9 +18,8 @@ fun Intent.putExtraVararg(vararg extras: Pair<String, Any?>): Intent {
             // concrete types before Parcelable and Serializable. Otherwise a String would be
             // stored through a wider overload.
             when (value) {
-                // A null value stores this intent's own toString() under the name, not a null
-                // extra.
-                null -> putExtra(name, toString())
+                // A null value stores a null extra under the name.
+                null -> putExtra(name, null as String?)
                 is Bundle -> putExtra(name, value)
                 is Boolean -> putExtra(name, value)
                 is BooleanArray -> putExtra(name, value)

@@ -1,5 +1,9 @@
 package com.fenrovio.libfilesystem
 
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.os.Environment
+import android.provider.DocumentsContract
 import android.provider.MediaStore
 import com.ralrarix.halobus.FakeMediaProvider
 import com.ralrarix.halobus.resetFileProviderCache
@@ -8,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,5 +50,14 @@ class FileSystemTest {
             "content://${app.packageName}.fileprovider/files/b.txt",
             Convert.getUriFromFile(app, app.packageName, file).toString()
         )
+        val packages = shadowOf(app.packageManager)
+        fun document(kind: String, id: String): String {
+            val authority = "com.android.$kind.documents"
+            packages.addProviderIfNotPresent(ComponentName(kind, kind)).authority = authority
+            packages.addIntentFilterForProvider(ComponentName(kind, kind), IntentFilter(DocumentsContract.PROVIDER_INTERFACE))
+            return Convert.getRealPathFromUri(app, DocumentsContract.buildDocumentUri(authority, id))
+        }
+        assertEquals(File(Environment.getExternalStorageDirectory(), "DCIM/a.jpg").path, document("externalstorage", "primary:DCIM/a.jpg"))
+        assertEquals("", document("providers.downloads", "msf:1"))
     }
 }

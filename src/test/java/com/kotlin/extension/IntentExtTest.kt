@@ -18,7 +18,7 @@ class IntentExtTest {
         assertEquals("text", intent.getStringExtra("s"))
         assertEquals(3, intent.getIntExtra("i", 0))
         assertTrue(intent.getBooleanArrayExtra("flags")!![0])
-        assertTrue(intent.getStringExtra("n")!!.startsWith("Intent {"))
+        assertNull(intent.getStringExtra("n"))
         assertThrows(IllegalArgumentException::class.java) { Intent().putExtraVararg("x" to Any()) }
     }
 

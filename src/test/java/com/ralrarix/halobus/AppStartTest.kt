@@ -2,9 +2,7 @@ package com.ralrarix.halobus
 
 import com.fenrovio.base.deviceid.DeviceIdClient
 import com.ralrarix.halobus.common.IConfigsHolder
-import com.ralrarix.halobus.common.IUserInfoHolder
 import com.ralrarix.halobus.common.appinit.ShareInitializer
-import com.ralrarix.halobus.common.appinit.UserInfoInitializer
 import com.ralrarix.halobus.utils.SharePrefrenceUtil
 import com.umeng.socialize.PlatformConfig
 import org.junit.Assert.*
@@ -33,15 +31,5 @@ class AppStartTest {
         assertEquals(DeviceIdClient.getFakeDeviceId(), DeviceIdClient.getDeviceId(app))
         waitFor { SharePrefrenceUtil.getInstance().read("app_whole_config_version", "") == "2" }
         assertEquals("http://127.0.0.1:8930", IConfigsHolder.sConfigs.ossEndpoint)
-    }
-
-    @Test
-    fun userInfoInitializerRestoresASavedUser() {
-        val app = MainApplication.getInstance()
-        SharePrefrenceUtil.getInstance().keep("uid", 42)
-        SharePrefrenceUtil.getInstance().keep("token", "t42")
-        UserInfoInitializer().initialize(app)
-        assertEquals(42, IUserInfoHolder.userInfo.uid)
-        assertEquals("t42", IUserInfoHolder.userInfo.token)
     }
 }

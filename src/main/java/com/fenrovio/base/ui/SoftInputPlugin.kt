@@ -72,7 +72,7 @@ object SoftInputPlugin {
             return false
         }
         val leftTop = intArrayOf(0, 0)
-        getLocationInWindow(leftTop)
+        getLocationOnScreen(leftTop)
         val left = leftTop[0]
         val top = leftTop[1]
         val bottom = top + height

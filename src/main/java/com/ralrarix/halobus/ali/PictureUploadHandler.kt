@@ -122,13 +122,16 @@ class PictureUploadHandler(
                 val ossFilePath = ("forum/"
                         + TimeUtil.getTime(time, SimpleDateFormat("yyyyMMdd", Locale.getDefault()))
                         + "/" + IUserInfoHolder.userInfo.uid + "_" + time + ".jpeg")
-                client.putObject(
-                    PutObjectRequest(
-                        IConfigsHolder.sConfigs.imgBucketName,
-                        ossFilePath, cacheFilePath,
+                try {
+                    client.putObject(
+                        PutObjectRequest(
+                            IConfigsHolder.sConfigs.imgBucketName,
+                            ossFilePath, cacheFilePath,
+                        )
                     )
-                )
-                compressFile.delete()
+                } finally {
+                    compressFile.delete()
+                }
                 // The path carries the two values from size, e.g. [800, 600] gives
                 // "...jpeg?_800_600".
                 emitter.onNext("$ossFilePath?_${size[0]}_${size[1]}")

@@ -61,7 +61,7 @@ class RNAccountManagerModule(reactContext: ReactApplicationContext) :
 			userInfo.token = token
 			// Going through Double accepts a decimal string such as "42.0" as uid 42.
 			userInfo.uid = uid!!.toDouble().toInt()
-			SharePrefrenceUtil.getInstance().keep("uid", uid.toInt())
+			SharePrefrenceUtil.getInstance().keep("uid", userInfo.uid)
 			SharePrefrenceUtil.getInstance().keep("token", token!!)
 		} catch (e: Exception) {
 			//NOOP
@@ -73,5 +73,6 @@ class RNAccountManagerModule(reactContext: ReactApplicationContext) :
 	fun clearUser(map: ReadableMap, successCallback: Callback) {
 		UserInfoEntity.clearUserInfo()
 		Log.d("Birdge", "==========clearUser=========")
+		successCallback.invoke()
 	}
 }

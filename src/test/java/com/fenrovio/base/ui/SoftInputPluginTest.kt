@@ -1,6 +1,7 @@
 package com.fenrovio.base.ui
 
 import android.app.Activity
+import android.app.Dialog
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -45,7 +46,7 @@ class SoftInputPluginTest {
             orientation = LinearLayout.VERTICAL
             listOf(edit, other, skip, FrameLayout(activity).apply { addView(tagged) }).forEach { addView(it, MATCH_PARENT, 100) }
         }
-        activity.setContentView(root)
+        Dialog(activity).apply { setContentView(root); window!!.attributes.y = 200 }.show()
         shadowOf(Looper.getMainLooper()).idle()
 
         val skips = mutableListOf<View>()
@@ -53,7 +54,7 @@ class SoftInputPluginTest {
         assertEquals(listOf(skip, tagged), skips)
 
         fun touch(view: View): MotionEvent {
-            val location = IntArray(2).also { view.getLocationInWindow(it) }
+            val location = IntArray(2).also { view.getLocationOnScreen(it) }
             return MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, location[0] + 5f, location[1] + 5f, 0)
         }
         val imm = shadowOf(activity.getSystemService(InputMethodManager::class.java))

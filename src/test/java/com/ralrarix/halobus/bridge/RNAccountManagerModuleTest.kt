@@ -9,7 +9,6 @@ import com.ralrarix.halobus.MainApplication
 import com.ralrarix.halobus.common.IUserInfoHolder
 import com.ralrarix.halobus.common.appinit.UserInfoInitializer
 import com.ralrarix.halobus.common.util.MemoryUtil
-import com.ralrarix.halobus.utils.SharePrefrenceUtil
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +20,6 @@ class RNAccountManagerModuleTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private val js: ReactApplicationContext =
         (activity.application as MainApplication).reactNativeHost.reactInstanceManager.currentReactContext
-    private val prefs = SharePrefrenceUtil.getInstance().getDefault()
 
     private fun map(vararg entries: Pair<String, String>) = Arguments.createMap().apply {
         entries.forEach { putString(it.first, it.second) }
@@ -38,18 +36,18 @@ class RNAccountManagerModuleTest {
 
     @Test
     fun updateUserKeepsTheUserAndHeadersCarryIt() {
-        call("updateUser", map("uid" to "42", "token" to "t42"))
+        call("updateUser", map("uid" to "42.0", "token" to "t42"))
+        IUserInfoHolder.userInfo.apply { uid = 0; token = null }
+        UserInfoInitializer().initialize(activity.application)
         for (method in listOf("get", "post")) {
             val answer = header(method)
             assertEquals(listOf("t42", "42", MemoryUtil.getDeviceId(activity)),
                 listOf("token", "uid", "deviceId").map { answer.getString(it) })
         }
-        assertEquals(42, prefs.getInt("uid", 0))
-        assertEquals("t42", prefs.getString("token", ""))
 
         call("updateUser", map("token" to "t7"))
-        assertEquals(42, IUserInfoHolder.userInfo.uid)
-        assertEquals("t42", prefs.getString("token", ""))
+        UserInfoInitializer().initialize(activity.application)
+        assertEquals(listOf(42, "t42"), IUserInfoHolder.userInfo.run { listOf(uid, token) })
     }
 
     @Test

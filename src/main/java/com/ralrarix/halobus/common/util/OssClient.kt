@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -55,10 +56,12 @@ class OssClient {
             override fun onSuccess(data: OssSignDto) {
                 val oss = initRidingDownloadClient(data)
                 val get = GetObjectRequest(bucketName, objectKey)
+                var inputStream: InputStream? = null
+                var outputStream: FileOutputStream? = null
                 try {
                     val ossObject = oss.getObject(get)
-                    val inputStream = ossObject.objectContent
-                    val outputStream = FileOutputStream(rideFile, false)
+                    inputStream = ossObject.objectContent
+                    outputStream = FileOutputStream(rideFile, false)
                     val buffer = ByteArray(1024)
                     var count: Int
                     inputStream.run {
@@ -80,6 +83,9 @@ class OssClient {
                     listener?.onFailure("服务异常！")
                 } catch (e: IOException) {
                     listener?.onFailure("数据写入异常！")
+                } finally {
+                    outputStream?.close()
+                    inputStream?.close()
                 }
             }
 
