@@ -92,9 +92,7 @@ object Convert {
     fun getUriFromFile(context: Context?, authority: String, file: File?): Uri {
         return if (null != context && null != file) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                val sUri =
-                    FileProvider.getUriForFile(context.applicationContext, "$authority.fileprovider", file)
-                sUri
+                FileProvider.getUriForFile(context.applicationContext, "$authority.fileprovider", file)
             } else {
                 Uri.fromFile(file)
             }

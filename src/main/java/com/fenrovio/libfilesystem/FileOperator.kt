@@ -59,8 +59,7 @@ object FileOperator {
                     // mkdirs returns false when the directory already exists, so existence is
                     // checked afterwards instead.
                     insertFile.parentFile?.mkdirs()
-                    val exists = insertFile.parentFile?.exists()
-                    if (exists == true) {
+                    if (insertFile.parentFile?.exists() == true) {
                         return insertFile
                     }
                 }

@@ -11,9 +11,8 @@ fun Invocation?.tagString(): String {
         return "null"
     }
 
-    val invocation = this
     return String.format(
-        "%s.%s() ignore param", invocation.method().declaringClass.name,
-        invocation.method().name
+        "%s.%s() ignore param", method().declaringClass.name,
+        method().name
     )
 }

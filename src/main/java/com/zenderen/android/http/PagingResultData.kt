@@ -13,12 +13,11 @@ class PagingResultData<D> @JvmOverloads constructor(
          * false.
          */
         fun parseHasMore(element: JsonElement?): Boolean {
-            val result = try {
+            return try {
                 element?.asJsonObject?.get("haveNextPage")?.asString == "1"
             } catch (e: Exception) {
                 false
             }
-            return result
         }
     }
 }

@@ -23,11 +23,10 @@ class CommonHeaderInterceptor : Interceptor {
 	@Throws(IOException::class)
 	override fun intercept(chain: Interceptor.Chain): Response {
 		val originalRequest: Request = chain.request()
-		val requestBuilder: Request.Builder
 		// Falls back to "local" when no channel is packed into the APK; "%2B" is an encoded "+"
 		// joining the channel and the fixed suffix.
 		val channel = WalleChannelReader.getChannel(MainApplication.getInstance(), "local") + "%2Bcom.jdd.haloenterprise"
-		requestBuilder = originalRequest.newBuilder()
+		val requestBuilder = originalRequest.newBuilder()
 		// The model name is URL-encoded so spaces or non-ASCII characters still form a valid
 		// header value.
 		requestBuilder.addHeader("platform", "1")

@@ -21,8 +21,7 @@ class TokenHeaderInterceptor : Interceptor {
 		if (token == null || token.isBlank() || uid < 1) {
 			return chain.proceed(request)
 		}
-		val newBuilder = request.newBuilder()
-		val requestWithToken = newBuilder
+		val requestWithToken = request.newBuilder()
 			.addHeader("token", token)
 			.addHeader("uid", uid.toString())
 			.build()
