@@ -44,7 +44,7 @@ public class UpdateManager {
     public UpdateManager(Activity activity) {
         String fileName = activity.getPackageName() + ".apk";
         mApkFile = StoragePathManager.getInstance().getDataFile(fileName);
-        mDownloadId = (long) SharePrefrenceUtil.getInstance().read(PREF_KEY_DOWNLOAD_TOKEN, mDownloadId);
+        mDownloadId = SharePrefrenceUtil.getInstance().read(PREF_KEY_DOWNLOAD_TOKEN, mDownloadId);
     }
 
     private static final String PREF_KEY_DOWNLOAD_TOKEN = "PREF_KEY_DOWNLOAD_TOKEN";

@@ -38,14 +38,14 @@ abstract class DataBindingActivity<VDB : ViewDataBinding> : CommonActivity() {
 
     override fun inflateContentView(res: Int): View? {
         // The view is inflated with no parent and not attached; the caller must attach
-        // binding.root. binding may be null after the cast.
+        // binding.root. binding may be null.
         binding = DataBindingUtil.inflate(
                 layoutInflater,
                 res,
                 null,
                 false,
                 useBindingComponent()
-        ) as VDB?
+        )
         bindBuryPointContext()
         return binding?.root
     }

@@ -43,9 +43,7 @@ abstract class DataBindingFragment<VDB : ViewDataBinding> : CommonFragment() {
         super.onDestroyView()
         // Unbind and drop the binding so it is not held after the view is gone; it stays null
         // until the next decorRootView.
-        binding?.let {
-            binding!!.unbind()
-        }
+        binding?.unbind()
 
         binding = null
     }
