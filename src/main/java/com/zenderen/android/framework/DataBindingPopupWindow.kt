@@ -1,15 +1,15 @@
 package com.zenderen.android.framework
 
 import android.content.Context
+import android.view.ViewGroup
 
 import androidx.viewbinding.ViewBinding
 
 abstract class DataBindingPopupWindow<T : ViewBinding>(
-    context: Context, binding: T,
-    w: Int = -2,
-    h: Int = -2
+    context: Context, val binding: T,
+    w: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
+    h: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 ) : BasePopupWindow(context, binding.root, w, h){
-    val binding = binding
 
     /**
      * Final and empty; all setup goes through binding.
