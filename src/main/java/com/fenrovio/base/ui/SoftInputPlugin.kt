@@ -17,7 +17,7 @@ object SoftInputPlugin {
      * nested groups are searched in turn, and plain child views are added only when tagged.
      */
     fun findSkips(view: ViewGroup, holder: MutableList<View>) {
-        if (view.isEscape()) {
+        if (view.isSkip()) {
             holder.add(view)
             return
         }
@@ -25,7 +25,7 @@ object SoftInputPlugin {
             val child = view.getChildAt(index)
             if (child is ViewGroup) {
                 findSkips(child, holder)
-            } else if (child.isEscape()) {
+            } else if (child.isSkip()) {
                 holder.add(child)
             }
         }
@@ -35,7 +35,7 @@ object SoftInputPlugin {
      * Only the String "true" under R.id.skip_input_hide matches; any other tag value does not. An
      * error reading the tag is logged and counts as not a skip.
      */
-    private fun View.isEscape(): Boolean {
+    private fun View.isSkip(): Boolean {
         return try {
             getTag(R.id.skip_input_hide) == "true"
         } catch (e: Exception) {

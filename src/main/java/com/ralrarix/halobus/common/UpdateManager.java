@@ -162,8 +162,8 @@ public class UpdateManager {
         });
     }
 
-    private void onDownloadSuccess(File apkFile, boolean forceUpgradeVersion, Activity folatingActivity) {
-        if (folatingActivity == null) {
+    private void onDownloadSuccess(File apkFile, boolean forceUpgradeVersion, Activity activity) {
+        if (activity == null) {
             return;
         }
         sendInstallRequest(apkFile, MainApplication.getInstance());
