@@ -84,7 +84,7 @@ class PictureUploadHandler(
             // 创建本地图片文件，用户本地压缩图片使用
             val cacheFilePath = StoragePathManager
                 .getInstance()
-                .getCacheFilePath(("" + System.currentTimeMillis()) + ".jpg")
+                .getCacheFilePath("${System.currentTimeMillis()}.jpg")
             if (cacheFilePath.isNullOrBlank()) {
                 emitter.onError(RetrofitException(-100, "can not create local file"))
                 return@create
@@ -193,14 +193,14 @@ class PictureUploadHandler(
                             // img300 is optional. A bad or missing ext is ignored and the upload
                             // still continues.
                             try {
-                                val gson =
+                                val img300 =
                                     GsonUtil.gson
-                                        .fromJson<ImageUploadExt>(
+                                        .fromJson(
                                             ext,
                                             ImageUploadExt::class.java
                                         )?.img300
-                                if (!gson.isNullOrEmpty()) {
-                                    img300Cache[data] = gson
+                                if (!img300.isNullOrEmpty()) {
+                                    img300Cache[data] = img300
                                 }
                             } catch (e: Exception) {
                             }

@@ -29,7 +29,7 @@ class PushDataReceiver : MotorPushReceiver() {
         fun updatePushToken(token: String) {
             PushNoticeJs.noticePushToken(token)
             val channel = WalleChannelReader.getChannel(MainApplication.getInstance(), "local") + "%2Bcom.jdd.haloenterprise"
-            var uid = if (TextUtils.isEmpty(IUserInfoHolder.userInfo.token)) "" else IUserInfoHolder.userInfo.uid.toString()
+            val uid = if (TextUtils.isEmpty(IUserInfoHolder.userInfo.token)) "" else IUserInfoHolder.userInfo.uid.toString()
 
             OtherApi.Factory.getApi().postInfoForTestAndPush(uid, uid, token, MotorPushClient.channel, "21", channel)
                     .compose(RxSchedulers.applyFlowableIo())
